@@ -1,0 +1,13 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.behavior;
+
+import fr.veldafen.natjetinternal.util.PvPropertiesMapFactory;
+
+public interface INsCaptionable {
+
+    enum properties implements PvPropertiesMapFactory.PropertyKey {
+        Caption
+    }
+
+    void setCaption(String caption);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.behavior;
+
+public interface INsCellEditable {
+
+    void enterCellEditable(int column, int row);
+
+    void exitCellEditable(boolean validate);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.control;
+
+import fr.veldafen.natjet.behavior.INsComponent;
+
+public interface INsLabel extends INsComponent {
+
+    void setCaption(String caption);
+
+    String getCaption();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.event;
+
+public class NsDelayedOperationEvent extends NsApplicationEvent {
+
+    public NsDelayedOperationEvent() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.util;
+
+public interface INsIntegerEnum {
+}

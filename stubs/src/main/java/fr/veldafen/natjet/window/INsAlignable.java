@@ -1,0 +1,15 @@
+/* Stand-in for the host web UI framework: not the real one. */
+package fr.veldafen.natjet.window;
+
+import fr.veldafen.natjetinternal.util.PvPropertiesMapFactory;
+
+public interface INsAlignable {
+
+    enum properties implements PvPropertiesMapFactory.PropertyKey {
+        HorizontalAlignment, VerticalAlignment
+    }
+
+    enum AlignmentValues {
+        Begin, Center, End, Fill, FillNoScroll
+    }
+}

@@ -1,0 +1,74 @@
+/* Stand-in for the host web UI framework: not the real one. The rendering side of a form, reduced to the state the callers read back. */
+package fr.veldafen.natjetinternal.window;
+
+import fr.veldafen.natjet.behavior.INsComponent;
+import fr.veldafen.natjet.util.NsColor;
+import fr.veldafen.natjet.window.NsForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PvFactoryForm {
+
+    private static int zCounter = 0;
+
+    private final NsForm form;
+    private final List<INsComponent> contextMenuDisabled = new ArrayList<INsComponent>();
+    private boolean contextMenuDisabledForForm;
+    private boolean reportClientSize;
+    private NsColor background;
+    private int zIndex;
+
+    public PvFactoryForm(NsForm form) {
+        this.form = form;
+    }
+
+    public NsForm getForm() {
+        return form;
+    }
+
+    /** null disables the context menu of the whole form. */
+    public void disableContextMenuForComponent(INsComponent comp) {
+        if (comp == null) {
+            contextMenuDisabledForForm = true;
+        } else if (!contextMenuDisabled.contains(comp)) {
+            contextMenuDisabled.add(comp);
+        }
+    }
+
+    public boolean isContextMenuDisabled(INsComponent comp) {
+        return contextMenuDisabledForForm || contextMenuDisabled.contains(comp);
+    }
+
+    public boolean isContextMenuDisabledForForm() {
+        return contextMenuDisabledForForm;
+    }
+
+    public void reportClientSize(boolean report) {
+        reportClientSize = report;
+    }
+
+    public boolean isReportClientSize() {
+        return reportClientSize;
+    }
+
+    public void resetClientSize() {
+        form.setClientSize(0, 0);
+    }
+
+    public void setBackground(NsColor color) {
+        background = color;
+    }
+
+    public NsColor getBackground() {
+        return background;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void internalRaise() {
+        zIndex = ++zCounter;
+    }
+}
