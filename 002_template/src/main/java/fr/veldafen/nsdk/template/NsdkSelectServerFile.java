@@ -440,7 +440,7 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 		boolean dirCreated = newDir.mkdirs();
 		if (dirCreated) {
 			try {
-				updateList(newDir.getCanonicalPath());
+				updateList(newDir.getCanonicalFile().getName());
 			} catch (IOException e) {
 				msgBox(
 						getLocaleMessage(SelectServerFileMessages.createDirectoryFailedMessage),
