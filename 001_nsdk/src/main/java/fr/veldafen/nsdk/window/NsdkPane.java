@@ -647,6 +647,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
             horizontalScrollbar.removeFireableListener(NsChangedEvent.class, this.horizontalScrollbarListener);
             removeComponent(horizontalScrollbar);
+            horizontalScrollbar = null;
             setHorizontalAlignment(INsAlignable.AlignmentValues.Fill);
         }
 
@@ -682,6 +683,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
             verticalScrollbar.removeFireableListener(NsChangedEvent.class, this.verticalScrollbarListener);
             removeComponent(this.verticalScrollbar);
+            this.verticalScrollbar = null;
             setVerticalAlignment(INsAlignable.AlignmentValues.Fill);
         }
     }

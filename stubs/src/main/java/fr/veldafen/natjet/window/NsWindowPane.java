@@ -143,10 +143,10 @@ public abstract class NsWindowPane extends NsPane implements INsMenuContainer, I
         sizeState = (state == SizeStateType.Restore) ? SizeStateType.Original : state;
     }
 
-    /** Puts the window on top (its z-index grows) and activates it, deactivating the window active before. */
+    /** Puts the window on top (its z-index grows) and, once shown, activates it, deactivating the window active before. */
     public void forceRaise() {
         getFactoryForm().internalRaise();
-        if (activeWindow != this) {
+        if (activeWindow != this && isFormVisible()) {
             NsWindowPane previous = activeWindow;
             activeWindow = this;
             if (previous != null && previous.isLoaded()) {

@@ -60,12 +60,15 @@ public final class PvHost {
         mainWindow = app.initApp();
     }
 
-    /** Entry point: ends the request, running each delayed-operation listener registered when it starts once. */
+    /** Entry point: ends the request, running each delayed-operation listener registered when it starts once; a closed session ends with it. */
     public static void endRequest() {
         List<INsApplicationFireableListener<NsDelayedOperationEvent>> pass = new ArrayList<INsApplicationFireableListener<NsDelayedOperationEvent>>(delayedListeners);
         for (INsApplicationFireableListener<NsDelayedOperationEvent> listener : pass) {
             delayedListeners.remove(listener);
             listener.triggerEvent(new NsDelayedOperationEvent());
+        }
+        if (sessionClosed) {
+            active = null;
         }
     }
 
@@ -135,10 +138,9 @@ public final class PvHost {
         return haltCode;
     }
 
-    /** Closes the session: no active instance afterwards. */
+    /** Closes the session at the end of the request: no active instance after it. */
     public static void closeSession() {
         sessionClosed = true;
-        active = null;
     }
 
     /** Records the code; the stand-in does not exit the JVM. */

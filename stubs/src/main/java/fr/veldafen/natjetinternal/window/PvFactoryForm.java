@@ -52,8 +52,8 @@ public class PvFactoryForm {
         return reportClientSize;
     }
 
+    /** Asks the browser to report the client size again; the stand-in keeps no reported size, so the form's own size stays. */
     public void resetClientSize() {
-        form.setClientSize(0, 0);
     }
 
     public void setBackground(NsColor color) {
