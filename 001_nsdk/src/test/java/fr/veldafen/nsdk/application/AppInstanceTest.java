@@ -104,6 +104,7 @@ public class AppInstanceTest {
         P b = TestSupport.open(P.class);
         NsdkAppInstance.close();
         assertTrue(panes.isEmpty() && !a.isLoaded() && !b.isLoaded() && PvHost.isSessionClosed());
+        PvHost.endRequest();
         assertNull(getActive());
         int pending = PvHost.getDelayedOperationListeners().size();
         addNsdkDelayedOperation(DELAYED_OPERATION_MAXIMIZE_WINDOW, a);
