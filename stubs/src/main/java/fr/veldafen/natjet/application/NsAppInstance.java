@@ -17,7 +17,7 @@ public abstract class NsAppInstance {
 
     private final PvAppInstance privateAppInstance;
     private String defaultDateFormat = "dd/MM/yyyy";
-    private String defaultTimeFormat = "HH:mm:ss";
+    private final String defaultTimeFormat = "HH:mm:ss";
 
     protected NsAppInstance(PvAppInstance privateAppInstance) {
         this.privateAppInstance = privateAppInstance;
@@ -47,10 +47,6 @@ public abstract class NsAppInstance {
 
     public String getDefaultDateFormat() {
         return defaultDateFormat;
-    }
-
-    public void setDefaultTimeFormat(String format) {
-        defaultTimeFormat = format;
     }
 
     public String getDefaultTimeFormat() {

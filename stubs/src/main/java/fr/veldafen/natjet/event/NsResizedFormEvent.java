@@ -5,25 +5,13 @@ import fr.veldafen.natjet.window.NsForm;
 
 public class NsResizedFormEvent extends NsEvent {
 
-    private final int newClientWidth;
-    private final int newClientHeight;
     private final int oldClientWidth;
     private final int oldClientHeight;
 
     public NsResizedFormEvent(NsForm source, int newClientWidth, int newClientHeight, int oldClientWidth, int oldClientHeight) {
         super(source);
-        this.newClientWidth = newClientWidth;
-        this.newClientHeight = newClientHeight;
         this.oldClientWidth = oldClientWidth;
         this.oldClientHeight = oldClientHeight;
-    }
-
-    public int getNewClientWidth() {
-        return newClientWidth;
-    }
-
-    public int getNewClientHeight() {
-        return newClientHeight;
     }
 
     public int getOldClientWidth() {

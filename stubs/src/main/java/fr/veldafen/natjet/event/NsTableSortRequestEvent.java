@@ -16,10 +16,6 @@ public class NsTableSortRequestEvent extends NsEvent {
         this.sortedOrderRequest = sortedOrderRequest;
     }
 
-    public int getSortedColumnRequest() {
-        return sortedColumnRequest;
-    }
-
     public void setSortedColumnRequest(int sortedColumnRequest) {
         this.sortedColumnRequest = sortedColumnRequest;
     }

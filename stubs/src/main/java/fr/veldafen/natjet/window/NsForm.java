@@ -34,7 +34,7 @@ public abstract class NsForm implements INsFireable {
     private boolean initFired = false;
     private Object initData;
     private int x, y, clientWidth, clientHeight;
-    private INsAlignable.AlignmentValues horizontalAlignment, verticalAlignment;
+    private INsAlignable.AlignmentValues horizontalAlignment;
 
     protected NsForm() {
     }
@@ -122,10 +122,6 @@ public abstract class NsForm implements INsFireable {
 
     public void setKeepOpened(boolean keepOpened) {
         this.keepOpened = keepOpened;
-    }
-
-    public boolean isKeepOpened() {
-        return keepOpened;
     }
 
     public boolean internalIsInBeforeCloseProcess() {
@@ -265,14 +261,10 @@ public abstract class NsForm implements INsFireable {
     }
 
     public void setVerticalAlignment(INsAlignable.AlignmentValues value) {
-        verticalAlignment = value;
     }
 
     public INsAlignable.AlignmentValues getHorizontalAlignment() {
         return horizontalAlignment;
     }
 
-    public INsAlignable.AlignmentValues getVerticalAlignment() {
-        return verticalAlignment;
-    }
 }

@@ -165,10 +165,6 @@ public abstract class NsPane extends NsForm implements INsComponentContainer, IN
         this.orderAlgorithm = algorithm;
     }
 
-    public SortRectangles.OrderAlgorithm getOrderAlgorithm() {
-        return orderAlgorithm;
-    }
-
     public void createCustomProperty(String name) {
         if (!customProperties.containsKey(name)) {
             customProperties.put(name, null);

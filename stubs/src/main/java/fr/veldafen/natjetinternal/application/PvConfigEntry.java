@@ -26,20 +26,8 @@ public class PvConfigEntry {
     public static class LocalizedEnumConfiguration extends EnumConfiguration {
 
         private final Map<String, Object> values = new HashMap<String, Object>();
-        private final String scope;
-        private final String fileName;
 
         public LocalizedEnumConfiguration(Class<? extends EnumEntries> entries, String scope, String fileName) {
-            this.scope = scope;
-            this.fileName = fileName;
-        }
-
-        public String getScope() {
-            return scope;
-        }
-
-        public String getFileName() {
-            return fileName;
         }
 
         /** The value set, else the entry's default, with "%%" read as "%". */

@@ -57,10 +57,6 @@ public class PvListView extends PvComponent implements INsListView {
         selectionMultiple = multiple;
     }
 
-    public boolean isSelectionMultiple() {
-        return selectionMultiple;
-    }
-
     public boolean isSelected() {
         return !selection.isEmpty();
     }

@@ -28,10 +28,6 @@ public class PvMenuBar {
         return "MenuExtra".equals(type) || "MenuItemExtra".equals(type);
     }
 
-    public List<INsComponent> getMenus() {
-        return menus;
-    }
-
     public INsMenuExtra createMenu(INsMenuExtra parent, String caption, String name) {
         return (INsMenuExtra) addComponent(parent, props(caption, name), "MenuExtra");
     }

@@ -27,10 +27,6 @@ public class PvMenuItemExtra extends PvComponent implements IPvMenuItemExtra {
         properties.put("Checked", checked);
     }
 
-    public boolean isSeparator() {
-        return booleanProperty("AsSeparator", false);
-    }
-
     public boolean isHidden() {
         return !isVisible() || (internalGetParent() instanceof PvMenuExtra && ((PvMenuExtra) internalGetParent()).isHidden());
     }

@@ -11,20 +11,4 @@ public class PvSlider extends PvComponent implements INsSlider {
     public PvSlider(NsForm parentForm, Map<String, Object> loadProperties) {
         super(parentForm, loadProperties);
     }
-
-    public int getMinimum() {
-        return intProperty("Minimum");
-    }
-
-    public int getMaximum() {
-        return intProperty("Maximum");
-    }
-
-    public int getValue() {
-        return intProperty("Value");
-    }
-
-    public void setValue(int value) {
-        properties.put("Value", value);
-    }
 }

@@ -14,7 +14,6 @@ public class PvStatusBar {
 
         public static final int HEIGHT = 20;
 
-        private boolean dateEnabled;
         private String dateFormat;
 
         public StatusBar(NsLayoutContainer container, Object initUserData) {
@@ -30,12 +29,7 @@ public class PvStatusBar {
         }
 
         public void enableDate(boolean enabled, String format) {
-            dateEnabled = enabled;
-            dateFormat = format;
-        }
-
-        public boolean isDateEnabled() {
-            return dateEnabled;
+            dateFormat = enabled ? format : null;
         }
 
         public String getDateFormat() {

@@ -15,7 +15,6 @@ public class PvFactoryForm {
     private final NsForm form;
     private final List<INsComponent> contextMenuDisabled = new ArrayList<INsComponent>();
     private boolean contextMenuDisabledForForm;
-    private boolean reportClientSize;
     private NsColor background;
     private int zIndex;
 
@@ -44,12 +43,8 @@ public class PvFactoryForm {
         return contextMenuDisabledForForm;
     }
 
+    /** The browser reports the client size; the stand-in keeps none. */
     public void reportClientSize(boolean report) {
-        reportClientSize = report;
-    }
-
-    public boolean isReportClientSize() {
-        return reportClientSize;
     }
 
     /** Asks the browser to report the client size again; the stand-in keeps no reported size, so the form's own size stays. */
