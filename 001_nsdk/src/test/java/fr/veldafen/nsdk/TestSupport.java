@@ -1,5 +1,6 @@
 package fr.veldafen.nsdk;
 
+import fr.veldafen.natjet.event.NsExecutedEvent;
 import fr.veldafen.natjet.window.NsMainLayout;
 import fr.veldafen.natjetinternal.application.PvHost;
 import fr.veldafen.nsdk.application.NsdkAppInstance;
@@ -10,6 +11,11 @@ import java.util.Map;
 
 /** Plays the host's part for the tests: starts an application, builds property maps, opens panes. */
 public class TestSupport {
+
+    /** The user clicks the entry that these captions lead to in the main window's menu bar. */
+    public static void click(String... captions) {
+        PvHost.getMainWindow().getMenuBar().find(captions).generateEvent(new NsExecutedEvent(null, null));
+    }
 
     public static NsdkAppInstance startApp() {
         NsdkAppInstance app = new NsdkAppInstance() {

@@ -46,10 +46,6 @@ public class MenuBarTest {
         bar = PvHost.getMainWindow().getMenuBar();
     }
 
-    private void click(String... captions) {
-        bar.find(captions).generateEvent(new NsExecutedEvent(null, null));
-    }
-
     @Test
     public void menuBarShowsPaneMenuAndDispatchesClicks() {
         FilePane pane = open(FilePane.class);

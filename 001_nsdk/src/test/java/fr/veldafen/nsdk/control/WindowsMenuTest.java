@@ -48,10 +48,6 @@ public class WindowsMenuTest {
         bar = PvHost.getMainWindow().getMenuBar();
     }
 
-    private void click(String... captions) {
-        bar.find(captions).generateEvent(new NsExecutedEvent(null, null));
-    }
-
     @Test
     public void windowsMenuListsOtherMainPanesAndShowsThem() {
         PaneB b = open(PaneB.class);

@@ -5,14 +5,12 @@ import fr.veldafen.natjet.behavior.INsCaptionable;
 import fr.veldafen.natjet.behavior.INsComponent;
 import fr.veldafen.natjet.behavior.INsHierarchicalComponent;
 import fr.veldafen.natjet.behavior.INsIconable;
-import fr.veldafen.natjet.control.INsMenuExtra;
-import fr.veldafen.natjet.control.INsMenuItemExtra;
-import fr.veldafen.natjetinternal.control.IPvMenuItemExtra;
+import fr.veldafen.natjetinternal.control.IPvMenuBarOwner;
 import fr.veldafen.natjetinternal.control.PvMenuBar;
 
 import java.util.Map;
 
-public class NsMainLayout extends NsForm implements INsMenuContainer, INsCaptionable, INsIconable {
+public class NsMainLayout extends NsForm implements IPvMenuBarOwner, INsCaptionable, INsIconable {
 
     private final NsLayoutContainer layoutContainer = new NsLayoutContainer(this, false);
     private final PvMenuBar menuBar = new PvMenuBar(this);
@@ -45,30 +43,6 @@ public class NsMainLayout extends NsForm implements INsMenuContainer, INsCaption
 
     public String getIcon() {
         return icon;
-    }
-
-    public INsMenuExtra createMenu(INsMenuExtra parent, String caption, String name) {
-        return menuBar.createMenu(parent, caption, name);
-    }
-
-    public INsMenuItemExtra createMenuItem(INsMenuExtra parent, String caption, String name) {
-        return menuBar.createMenuItem(parent, caption, name);
-    }
-
-    public void deleteMenu(INsMenuExtra parent, INsMenuExtra menu) {
-        menuBar.deleteMenu(parent, menu);
-    }
-
-    public void deleteMenuItem(IPvMenuItemExtra item) {
-        menuBar.deleteMenuItem(item);
-    }
-
-    public void setMenuVisible(boolean visible) {
-        menuBar.setVisible(visible);
-    }
-
-    public void setMenuEnabled(boolean enabled) {
-        menuBar.setEnabled(enabled);
     }
 
     public INsComponent addComponent(INsHierarchicalComponent parentComp, Map<String, Object> loadProperties, String compType) {

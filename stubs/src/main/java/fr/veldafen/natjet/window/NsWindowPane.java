@@ -4,18 +4,16 @@ package fr.veldafen.natjet.window;
 import fr.veldafen.natjet.behavior.INsCaptionable;
 import fr.veldafen.natjet.behavior.INsComponent;
 import fr.veldafen.natjet.behavior.INsHierarchicalComponent;
-import fr.veldafen.natjet.control.INsMenuExtra;
-import fr.veldafen.natjet.control.INsMenuItemExtra;
 import fr.veldafen.natjet.event.NsActivateFormEvent;
 import fr.veldafen.natjetinternal.application.PvHost;
-import fr.veldafen.natjetinternal.control.IPvMenuItemExtra;
+import fr.veldafen.natjetinternal.control.IPvMenuBarOwner;
 import fr.veldafen.natjetinternal.control.PvMenuBar;
 import fr.veldafen.natjetinternal.util.PvPropertiesMapFactory;
 import fr.veldafen.natjetinternal.window.PvMsgBox;
 
 import java.util.Map;
 
-public abstract class NsWindowPane extends NsPane implements INsMenuContainer, INsCaptionable, INsMsgBoxCapable {
+public abstract class NsWindowPane extends NsPane implements IPvMenuBarOwner, INsCaptionable, INsMsgBoxCapable {
 
     public enum properties implements PvPropertiesMapFactory.PropertyKey {
         Modal, Maximizable, Closeable, CloseOnEscape, Resizeable, TitleVisible
@@ -186,30 +184,6 @@ public abstract class NsWindowPane extends NsPane implements INsMenuContainer, I
 
     public PvMenuBar getMenuBar() {
         return menuBar;
-    }
-
-    public INsMenuExtra createMenu(INsMenuExtra parent, String caption, String name) {
-        return menuBar.createMenu(parent, caption, name);
-    }
-
-    public INsMenuItemExtra createMenuItem(INsMenuExtra parent, String caption, String name) {
-        return menuBar.createMenuItem(parent, caption, name);
-    }
-
-    public void deleteMenu(INsMenuExtra parent, INsMenuExtra menu) {
-        menuBar.deleteMenu(parent, menu);
-    }
-
-    public void deleteMenuItem(IPvMenuItemExtra item) {
-        menuBar.deleteMenuItem(item);
-    }
-
-    public void setMenuVisible(boolean visible) {
-        menuBar.setVisible(visible);
-    }
-
-    public void setMenuEnabled(boolean enabled) {
-        menuBar.setEnabled(enabled);
     }
 
     @Override
