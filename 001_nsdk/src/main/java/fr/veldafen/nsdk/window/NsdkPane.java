@@ -2678,7 +2678,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
                     ((NsdkPane) pane).setLifeCycleState(lifeCycleStateToBeSet);
 
                     ((NsdkPane) pane).toolbarListeners.clear();
-                    NsdkPane.this.enableContextMenuListener = null;
+                    ((NsdkPane) pane).enableContextMenuListener = null;
                 }
             }
             return super.parsePane(pane, init, level);

@@ -24,6 +24,7 @@ import fr.veldafen.natjetinternal.control.PvComponent;
 import fr.veldafen.natjetinternal.control.PvTextField;
 import fr.veldafen.nsdk.TestSupport;
 import fr.veldafen.nsdk.application.NsdkAppInstance;
+import fr.veldafen.nsdk.util.NsdkContextMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,6 +299,9 @@ public class NsdkPaneTest {
         PvHost.endRequest();
         assertFalse(p.getComponents().contains(tpl));
         assertEquals(NatJetClosed, inner.getLifeCycleState());
+        // the outer pane keeps its context menu listener, registered once
+        NsdkContextMenu.manageContextMenuForComponents(p);
+        assertEquals(1, p.getFireableListeners().stream().filter(l -> l.getFireableListener() instanceof NsdkContextMenu.NsdkEnableContextMenuListener).count());
     }
 
     @Test
