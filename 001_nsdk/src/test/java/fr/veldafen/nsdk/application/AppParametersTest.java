@@ -4,6 +4,7 @@ import static fr.veldafen.nsdk.application.NsdkAppInstance.*;
 import static org.junit.Assert.*;
 
 import fr.veldafen.natjet.util.NsTools;
+import fr.veldafen.natjet.window.NsMainLayout;
 import fr.veldafen.natjetinternal.application.PvAppInstance;
 import fr.veldafen.natjetinternal.application.PvHost;
 import fr.veldafen.nsconfig.NsConfigBasic;
@@ -35,17 +36,23 @@ public class AppParametersTest {
     }
 
     @Test
-    public void dateEntry() {
-        NsdkAppInstance app = TestSupport.startApp();
-        PvAppInstance pv = app.getPrivateAppInstance();
-        Object day = new GregorianCalendar(2026, 11, 17).getTime();
-        app.setDefaultDateFormat("dd/MM/yyyy");
-        assertEquals(Arrays.asList(day, day), Arrays.asList(pv.getDateFromText("17/12/26"), pv.getDateFromText("171226")));
-        app.setDefaultDateFormat("yyyy-MM-dd");
+    public void dateEntryFromTheDefaultFormatOrTheApplicationsOwn() {
+        PvAppInstance pv = TestSupport.startApp().getPrivateAppInstance();
+        Object day = new GregorianCalendar(2027, 7, 3).getTime();
+        assertEquals(Arrays.asList(day, day, null), Arrays.asList(pv.getDateFromText("03/08/27"), pv.getDateFromText("030827"), pv.getDateFromText("abc")));
+        NsdkAppInstance app = new NsdkAppInstance() {
+            @Override
+            public NsMainLayout initApp() {
+                setDefaultDateFormat("yyyy-MM-dd");
+                return new NsMainLayout();
+            }
+        };
+        PvHost.start(app);
+        pv = app.getPrivateAppInstance();
+        // a pattern not starting with d, M or y keeps the parse formats
         app.setDefaultDateFormat("EEE dd.MM.yyyy");
         assertEquals("EEE dd.MM.yyyy", NsTools.getCurrentDefaultDateFormat());
-        assertEquals(Arrays.asList(day, day, null, null),
-                Arrays.asList(pv.getDateFromText("26-12-17"), pv.getDateFromText("261217"), pv.getDateFromText("abc"), pv.getDateFromText("")));
+        assertEquals(Arrays.asList(day, day, null), Arrays.asList(pv.getDateFromText("27-08-03"), pv.getDateFromText("270803"), pv.getDateFromText("")));
     }
 
     @Test

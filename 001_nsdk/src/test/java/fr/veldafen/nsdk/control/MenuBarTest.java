@@ -87,6 +87,19 @@ public class MenuBarTest {
         pane.refreshMenu();
         PvHost.endRequest();
         assertEquals("File\n", bar.describe());
+        // a menu holding a submenu
+        Map<String, Object> v = props("Name", "MN_VIEW", "Caption", "View"), z = props("Name", "MN_ZOOM", "Caption", "Zoom");
+        NsdkMenu view = (NsdkMenu) pane.addHierarchicalComponent(null, v, "MenuExtra");
+        NsdkMenu zoom = (NsdkMenu) pane.addHierarchicalComponent(view, z, "MenuExtra");
+        pane.addComponent(zoom, props("Name", "MI_ZOOM_IN", "Caption", "Zoom in"), "MenuItemExtra");
+        pane.endHierarchicalComponent(zoom, z);
+        pane.addComponent(view, props("Name", "MI_FIT", "Caption", "Fit"), "MenuItemExtra");
+        pane.endHierarchicalComponent(view, v);
+        pane.refreshMenu();
+        PvHost.endRequest();
+        assertEquals("File\nView\n  Zoom\n    Zoom in\n  Fit\n", bar.describe());
+        pane.deleteMenu(view, null);
+        assertEquals("File\nView\n", bar.describe());
         pane.deleteMenu(null, null);
         pane.refreshMenu();
         PvHost.endRequest();

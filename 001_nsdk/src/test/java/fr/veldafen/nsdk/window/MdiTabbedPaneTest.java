@@ -146,6 +146,39 @@ public class MdiTabbedPaneTest {
     }
 
     @Test
+    public void closingAChildWithACloseListenerRemovesItsTabAndOnlyTheCloseIconAsks() {
+        openAll();
+        final List<Object> asked = new ArrayList<Object>();
+        mdi.addCloseListener(new INsFireableListener<NsUserEvent>() {
+            public void triggerEvent(NsUserEvent e) {
+                asked.add(e.getSource());
+            }
+        });
+        final boolean[] accept = {false};
+        a.setCloseFormTerminateListener(new NsdkPane.NsdkCloseFormTerminateListener() {
+            public boolean closeFormTerminate(boolean success) {
+                return accept[0];
+            }
+        });
+        a.closeForm();
+        PvHost.endRequest();
+        assertTrue(a.isLoaded());
+        assertEquals(2, area.getTabCount());
+
+        accept[0] = true;
+        a.closeForm();
+        PvHost.endRequest();
+        assertFalse(a.isLoaded());
+        assertEquals(Arrays.asList(1, "B"), Arrays.asList(area.getTabCount(), area.getCaption(0)));
+        assertSame(b, mdi.getActivedChild());
+        assertTrue(asked.isEmpty());
+
+        ((NsTabbedPaneAdapter) mdi.getComponent("_MDIArea")).deleteAt(0);
+        assertEquals(Arrays.asList((Object) b), asked);
+        assertEquals(1, area.getTabCount());
+    }
+
+    @Test
     public void captionsBackgroundAndIcon() {
         openAll();
         a.setCaption("A2");

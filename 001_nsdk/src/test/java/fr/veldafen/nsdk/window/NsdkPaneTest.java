@@ -277,7 +277,6 @@ public class NsdkPaneTest {
         NsdkPane p = open(P.class);
         INsTemplate tpl = (INsTemplate) p.getComponent("TPL");
         NsdkPane inner = NsdkPane.create(tpl.getLayoutContainer(), C.class, null, true, false, false);
-        tpl.setForm(inner.getNsdkLayout());
         inner.setLifeCycleState(Opened);
         List<Object> terminated = new ArrayList<Object>();
         NsdkAppInstance.addNsdkTerminateEventListener(e -> terminated.add(e.getSource()));

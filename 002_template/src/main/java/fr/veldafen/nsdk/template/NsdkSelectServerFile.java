@@ -1373,7 +1373,7 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 	private enum SelectServerFileMessages implements fr.veldafen.natjetinternal.application.PvConfigEntry.EnumEntries {
 		accessDeniedInvalidRootMessage("Root path is not a directory :\n\"%%1\""),
 		accessDeniedRootMessage("Unable to access this root directory :\n\"%%1\"\n%%2"),
-		accessDeniedLimitedPathMessage("Unable to access this directory :\n\"%%1\"\nAccess limited to :\\n\"%%2\""),
+		accessDeniedLimitedPathMessage("Unable to access this directory :\n\"%%1\"\nAccess limited to :\n\"%%2\""),
 		accessDeniedCurrentPathMessage("Unable to access this directory :\n\"%%1\"\n%%2"),
 		accessDeniedTitle("Access denied"),
 

@@ -184,6 +184,7 @@ public class SelectServerFileTest {
             assertEquals("Warning", box.getIcon());
         }
         assertEquals(2, PvHost.getMsgBoxes().size());
+        assertEquals("Unable to access this directory :\n\"..\"\nAccess limited to :\n\"RootDirectory\"", PvHost.getMsgBoxes().get(1).getText());
     }
 
     @Test
@@ -227,24 +228,36 @@ public class SelectServerFileTest {
         return e;
     }
 
+    static void pressF2(NsdkSelectServerFile sel) {
+        sel.generateEvent(new NsShortCutFormEvent(sel, "F2", sel.getLV_FILELIST()));
+    }
+
     @Test
-    public void renameByCellEditOrF2() {
-        NsdkSelectServerFile sel = open(details(), answers);
+    public void renameWithF2() {
+        NsdkSelectServerFile sel = open(details().setMultiSelectMode(true), answers);
         INsListView lv = sel.getLV_FILELIST();
-        select(sel, row(lv, "a.txt"));
-        assertFalse(edit(lv, NsTableCellEditEvent.EditState.Enter, row(lv, "a.txt"), null).isInterrupted());
-        edit(lv, NsTableCellEditEvent.EditState.Exit, row(lv, "a.txt"), "a2.txt");
-        assertTrue(new File(root, "a2.txt").isFile());
+        select(sel, row(lv, "a.txt"), row(lv, "b.pdf"));
+        pressF2(sel);
+        assertNull(((PvListView) lv).getEditedCell());
+        lv.setSelected(row(lv, "b.pdf"), false);
+        select(sel);
+        pressF2(sel);
+        edit(lv, NsTableCellEditEvent.EditState.Exit, row(lv, "a.txt"), "c.txt");
+        assertTrue(new File(root, "c.txt").isFile());
         assertFalse(new File(root, "a.txt").exists());
-        assertEquals(row(lv, "a2.txt"), lv.getSelected());
+        assertEquals(row(lv, "c.txt"), lv.getSelected());
 
-        edit(lv, NsTableCellEditEvent.EditState.Enter, row(lv, "a2.txt"), null);
-        edit(lv, NsTableCellEditEvent.EditState.Exit, row(lv, "a2.txt"), "b.pdf");
+        pressF2(sel);
+        edit(lv, NsTableCellEditEvent.EditState.Exit, row(lv, "c.txt"), "b.pdf");
         assertTrue(PvHost.getMsgBoxes().get(0).getText().startsWith("New file name already exists"));
-        assertTrue(new File(root, "a2.txt").isFile());
+        assertTrue(new File(root, "c.txt").isFile());
 
-        sel.generateEvent(new NsShortCutFormEvent(sel, "F2", lv));
-        assertArrayEquals(new int[] { 1, row(lv, "a2.txt") }, ((PvListView) lv).getEditedCell());
+        // selecting another row during an edit cancels it
+        pressF2(sel);
+        select(sel, row(lv, "b.pdf"));
+        edit(lv, NsTableCellEditEvent.EditState.Exit, row(lv, "c.txt"), "d.txt");
+        assertTrue(new File(root, "c.txt").isFile());
+        assertFalse(new File(root, "d.txt").exists());
     }
 
     @Test

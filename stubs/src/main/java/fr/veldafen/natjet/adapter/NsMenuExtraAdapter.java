@@ -1,4 +1,4 @@
-/* Stand-in for the host web UI framework: not the real one. */
+/* Stand-in for the host web UI framework: not the real one. The menu adapter stands for its base, so it is an IPvMenuExtra too. */
 package fr.veldafen.natjet.adapter;
 
 import fr.veldafen.natjet.behavior.INsHierarchicalComponent;
@@ -10,7 +10,7 @@ import fr.veldafen.natjetinternal.control.PvMenuExtra;
 
 import java.util.Map;
 
-public abstract class NsMenuExtraAdapter extends NsAdapter implements INsMenuExtra {
+public abstract class NsMenuExtraAdapter extends NsAdapter implements INsMenuExtra, IPvMenuExtra {
 
     public NsMenuExtraAdapter(INsMenuContainer container, INsHierarchicalComponent parent, Map<String, Object> loadProperties) {
         super(new PvMenuExtra(container instanceof NsForm ? (NsForm) container : null, loadProperties), null, parent);

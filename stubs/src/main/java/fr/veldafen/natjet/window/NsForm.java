@@ -134,12 +134,14 @@ public abstract class NsForm implements INsFireable {
             return false;
         }
         beforeClose = true;
-        beforeClose = false;
         return internalAskCloseFormTerminate(true);
     }
 
+    /** Ends the close that closeForm() started, closed or refused. */
     protected boolean internalAskCloseFormTerminate(boolean success) {
-        return success && internalForceCloseForm(NsCloseReason.USER);
+        boolean closed = success && internalForceCloseForm(NsCloseReason.USER);
+        beforeClose = false;
+        return closed;
     }
 
     /** What a window's close button asks. */

@@ -57,6 +57,7 @@ public final class PvHost {
         haltCode = null;
         rootWindow = new NsRootLayout();
         mainWindow = null;
+        app.setDefaultDateFormat("dd/MM/yyyy");
         mainWindow = app.initApp();
     }
 

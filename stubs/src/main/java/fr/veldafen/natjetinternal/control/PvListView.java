@@ -3,6 +3,7 @@ package fr.veldafen.natjetinternal.control;
 
 import fr.veldafen.natjet.control.INsListView;
 import fr.veldafen.natjet.control.INsTableHeaderModel;
+import fr.veldafen.natjet.event.NsTableCellEditEvent;
 import fr.veldafen.natjet.event.NsTableSortRequestEvent;
 import fr.veldafen.natjet.window.NsForm;
 
@@ -136,12 +137,20 @@ public class PvListView extends PvComponent implements INsListView {
         rowData.addAll(sortedData);
     }
 
+    /** Starts editing a cell and fires Enter for it; an interrupt keeps the cell from being edited. */
     public void enterCellEditable(int column, int row) {
-        editedCell = new int[] { column, row };
+        NsTableCellEditEvent e = new NsTableCellEditEvent(this, NsTableCellEditEvent.EditState.Enter, column, row, null);
+        generateEvent(e);
+        editedCell = e.isInterrupted() ? null : new int[] { column, row };
     }
 
+    /** Ends the edit; without validation a cell being edited fires Cancel. */
     public void exitCellEditable(boolean validate) {
+        int[] cell = editedCell;
         editedCell = null;
+        if (cell != null && !validate) {
+            generateEvent(new NsTableCellEditEvent(this, NsTableCellEditEvent.EditState.Cancel, cell[0], cell[1], null));
+        }
     }
 
     /** The cell being edited as {column, row}, or null. */

@@ -22,8 +22,10 @@ public class PvTemplate extends PvComponent implements IPvTemplate {
         return layout.getLayoutContainer();
     }
 
+    /** The form set, else the form created in its layout container. */
     public NsForm getForm() {
-        return form;
+        List<NsForm> created = getLayoutContainer().getForms();
+        return form != null || created.isEmpty() ? form : created.get(0);
     }
 
     /** Displays the form in the template. */
