@@ -6,6 +6,7 @@ import fr.veldafen.natjet.behavior.INsCustomPropertiesable;
 import fr.veldafen.natjet.behavior.INsGuiElement;
 import fr.veldafen.natjet.behavior.INsHierarchicalComponent;
 import fr.veldafen.natjet.event.NsCustomPropertyChangedEvent;
+import fr.veldafen.natjet.exception.ENsRuntimeException;
 import fr.veldafen.natjet.util.NsColor;
 import fr.veldafen.natjetinternal.application.PvHost;
 import fr.veldafen.natjetinternal.behavior.IPvGuiElement;
@@ -93,7 +94,20 @@ public abstract class NsPane extends NsForm implements INsComponentContainer, IN
         return nowInitialized;
     }
 
+    /** Creates a component by its type name; an "Adapter" is an instance of the class in its AdaptedComponent property. */
     public INsComponent addComponent(INsHierarchicalComponent parentComp, Map<String, Object> loadProperties, String compType) {
+        if ("Adapter".equals(compType)) {
+            try {
+                INsComponent adapter = (INsComponent) ((Class<?>) loadProperties.get("AdaptedComponent"))
+                        .getConstructor(NsPane.class, INsHierarchicalComponent.class, Map.class).newInstance(this, parentComp, loadProperties);
+                if (nowInitialized) {
+                    PvComponent.base(adapter).nowInitialized();
+                }
+                return adapter;
+            } catch (ReflectiveOperationException e) {
+                ENsRuntimeException.throwENsError(e);
+            }
+        }
         PvComponent comp = PvComponentFactory.create(compType, this, loadProperties);
         if (parentComp == null) {
             components.add(comp);

@@ -40,10 +40,10 @@ public class PvTemplate extends PvComponent implements IPvTemplate {
         this.form = form;
     }
 
-    /** Creates the form of that class in the template. */
+    /** Creates the form of that class in the template; its constructor places it there. */
     public void setTemplateForm(Class<? extends NsForm> formClass) {
         try {
-            setForm(formClass.getConstructor(NsLayoutContainer.class, Object.class).newInstance(getLayoutContainer(), null));
+            form = formClass.getConstructor(NsLayoutContainer.class, Object.class).newInstance(getLayoutContainer(), null);
         } catch (ReflectiveOperationException e) {
             ENsRuntimeException.throwENsError(e);
         }
