@@ -295,7 +295,7 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 				// fix if contain ".." or "."
 				try {
 					// Check starting path is under root path
-					if (!rootDirectoryPath.isEmpty() && !currentFile.getCanonicalPath().startsWith(rootDirectoryPath)) {
+					if (!rootDirectoryPath.isEmpty() && !currentFile.getCanonicalFile().toPath().startsWith(rootDirectoryPath)) {
 						// The user text names the literal "RootDirectory" instead of the real
 						// root, so the box never shows the server path. The full paths go only
 						// into the exception message.
@@ -1117,7 +1117,7 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 		try {
 			// Get new file name's full file name
 			String fullFileName = file.getCanonicalPath();
-			if (!fullFileName.startsWith(currentFile.getAbsolutePath())) {
+			if (!new File(fullFileName).toPath().startsWith(currentFile.getAbsolutePath())) {
 				// push invalid file name message and return
 				msgBox(getLocaleMessage(SelectServerFileMessages.invalidFileNameMessage).replace("%1", fileName).replace("%2", ""),
 						getLocaleMessage(SelectServerFileMessages.invalidFileNameTitle),
@@ -1135,9 +1135,9 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 				// directory don't care
 				// (only take care when reset value in file list from list to one item when
 				// updateTextField())
-				String canonicalFileName = fullFileName.substring(currentFile.getAbsolutePath().length() + File.separator.length());
-				// if new file name contains / or .. in it
-				if (canonicalFileName.contains(File.separator)
+				String canonicalFileName = currentFile.toPath().relativize(new File(fullFileName).toPath()).toString();
+				// if new file name is the current directory, or contains / or .. in it
+				if (canonicalFileName.isEmpty() || canonicalFileName.contains(File.separator)
 						|| canonicalFileName.contains("..")) {
 					// push invalid file name message and return
 					msgBox(getLocaleMessage(SelectServerFileMessages.invalidFileNameMessage).replace("%1", fileName).replace("%2", ""),
@@ -1161,10 +1161,14 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 	/**
 	 * Gives the path of file relative to the root, for the texts shown to the user. Examples with
 	 * root "/srv/data": "/srv/data/docs/a" gives "docs/a", the root itself gives "", and a path
-	 * outside the root gives null. The "+ 1" assumes a one-character separator.
+	 * outside the root gives null. Without a root the absolute path is kept. The "+ 1" assumes a
+	 * one-character separator.
 	 */
 	private String getRelativeCurrentPath(File file) {
 		String absolute = file.getAbsolutePath();
+		if (rootDirectoryPath.isEmpty()) {
+			return absolute;
+		}
 		if (absolute.startsWith(rootDirectoryPath + File.separator)) {
 			return absolute.substring(rootDirectoryPath.length() + 1);
 		}
@@ -1454,11 +1458,12 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 			if (config == null) {
 				synchronized (SelectServerFileMessagesConfiguration.class) {
 					if (config == null) {
-						config = (SelectServerFileMessagesConfiguration) fr.veldafen.natjetinternal.application.PvConfigEntry.EnumConfiguration.createConfig(selectServerFileMessagesBeanId);
-						if (config == null) {
-							config = new SelectServerFileMessagesConfiguration();
-							config.setWebXmlDefaultValues(SelectServerFileMessages.class);
+						SelectServerFileMessagesConfiguration newConfig = (SelectServerFileMessagesConfiguration) fr.veldafen.natjetinternal.application.PvConfigEntry.EnumConfiguration.createConfig(selectServerFileMessagesBeanId);
+						if (newConfig == null) {
+							newConfig = new SelectServerFileMessagesConfiguration();
+							newConfig.setWebXmlDefaultValues(SelectServerFileMessages.class);
 						}
+						config = newConfig;
 					}
 				}
 			}

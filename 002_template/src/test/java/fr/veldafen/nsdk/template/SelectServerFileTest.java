@@ -140,13 +140,21 @@ public class SelectServerFileTest {
         click(sel.getPB_OK());
         assertEquals("Please select a file!", PvHost.getMsgBoxes().get(0).getText());
         assertEquals("Warning", PvHost.getMsgBoxes().get(0).getIcon());
-        sel.getTF_FILENAME().setText("../x");
-        click(sel.getPB_OK());
-        assertEquals("File name error", PvHost.getMsgBoxes().get(1).getTitle());
+        INsListView lv = sel.getLV_FILELIST();
+        // outside the folder, a sibling whose name starts with the folder's, then "." in a subfolder
+        for (String name : new String[] { "../x", "../" + root.getName() + "2", "." }) {
+            if (name.equals(".")) {
+                fire(lv, new NsExecutedEvent(lv, new NsIndexEventContext(row(lv, "docs"))));
+            }
+            sel.getTF_FILENAME().setText(name);
+            click(sel.getPB_OK());
+            assertEquals(name, "File name error", PvHost.getMsgBoxes().remove(1).getTitle());
+        }
         assertTrue(sel.isLoaded());
         assertTrue(answers.got.isEmpty());
         sel.getTF_FILENAME().setText("new.txt");
         click(sel.getPB_OK());
+        assertEquals(new File(root, "docs").getPath(), answers.got.get(0).getPath());
         assertArrayEquals(new String[] { "new.txt" }, answers.got.get(0).getFiles());
     }
 
@@ -170,7 +178,7 @@ public class SelectServerFileTest {
     }
 
     @Test
-    public void rootNotADirectoryOrPathOutsideIsDenied() {
+    public void rootNotADirectoryOrPathOutsideIsDenied() throws Exception {
         String file = new File(root, "a.txt").getPath();
         ENsRuntimeException e = assertThrows(ENsRuntimeException.class,
                 () -> open(new NsdkServerFileSelectorDetails().setRootDirectory(file), answers));
@@ -179,11 +187,15 @@ public class SelectServerFileTest {
         d.setInitialPath("..");
         e = assertThrows(ENsRuntimeException.class, () -> open(d, answers));
         assertTrue(e.getMessage(), e.getMessage().contains("\"" + root.getPath() + File.separator + "..\""));
+        // a sibling folder whose name starts with the root's
+        tmp.newFolder(root.getName() + "2");
+        d.setInitialPath("../" + root.getName() + "2");
+        assertThrows(ENsRuntimeException.class, () -> open(d, answers));
         for (PvMsgBox box : PvHost.getMsgBoxes()) {
             assertEquals("Access denied", box.getTitle());
             assertEquals("Warning", box.getIcon());
         }
-        assertEquals(2, PvHost.getMsgBoxes().size());
+        assertEquals(3, PvHost.getMsgBoxes().size());
         assertEquals("Unable to access this directory :\n\"..\"\nAccess limited to :\n\"RootDirectory\"", PvHost.getMsgBoxes().get(1).getText());
     }
 
@@ -308,6 +320,14 @@ public class SelectServerFileTest {
         click(target.getPB_OK());
         assertTrue(PvHost.getMsgBoxes().get(0).getText().startsWith("File already exists in target directory"));
         assertTrue(new File(root, "c.txt").isFile());
+
+        // without a root, the target selector opens the same folder
+        NsdkServerFileSelectorDetails d = new NsdkServerFileSelectorDetails();
+        d.setInitialPath(root.getPath());
+        sel = open(d, answers);
+        select(sel, row(sel.getLV_FILELIST(), "c.txt"));
+        click(sel.getPB_MOVE());
+        assertEquals(Arrays.asList("docs"), names(lastWindow().getLV_FILELIST(), 1));
     }
 
     @Test
