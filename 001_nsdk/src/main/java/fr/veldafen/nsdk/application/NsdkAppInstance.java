@@ -145,7 +145,7 @@ public abstract class NsdkAppInstance extends NsAppInstance {
 			return designerNsdkAppInstance;
 		}
 		// The designer instance never builds a layout (initApp returns null). Its state is copied
-		// from the factory's current instance through a service.
+		// from the factory's current instance, when there is one, through a service.
 		designerNsdkAppInstance = new NsdkAppInstance() {
 			@Override
 			public NsMainLayout initApp() {
@@ -153,7 +153,9 @@ public abstract class NsdkAppInstance extends NsAppInstance {
 			}
 		};
 		
-		designerNsdkAppInstance.getFactoryAppInstance().doService("CopyAppInstanceDesignerService", appInstance.getFactoryAppInstance());
+		if (appInstance != null) {
+			designerNsdkAppInstance.getFactoryAppInstance().doService("CopyAppInstanceDesignerService", appInstance.getFactoryAppInstance());
+		}
 
 		return designerNsdkAppInstance;
 	}

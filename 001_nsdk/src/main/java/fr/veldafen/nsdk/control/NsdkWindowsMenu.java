@@ -394,6 +394,9 @@ public class NsdkWindowsMenu implements Serializable {
 			totalHeight = parent.floatingParent.getContainer().getParentLayout().getClientHeight();
 			totalWidth = parent.floatingParent.getContainer().getParentLayout().getClientWidth();
 		}
+		// As in tilePanes, nothing is moved while the MDI client size is unknown (-1).
+		if (forChildMDI && (totalWidth == -1 || totalHeight == -1))
+			return;
 		
 		// Each pane gets two thirds of the area and is offset 30 px more than the previous one.
 		// Lowest z-index goes first, so the top pane ends up last and front-most. For 900x600

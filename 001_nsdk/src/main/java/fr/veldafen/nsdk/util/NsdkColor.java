@@ -526,7 +526,12 @@ public enum NsdkColor implements INsIntegerEnum { // order reserved for interope
 			
 			NsColor color = null;
 			if (value instanceof String) {
-				Integer order = Integer.valueOf((String)value);
+				Integer order;
+				try {
+					order = Integer.valueOf((String)value);
+				} catch (NumberFormatException e) {
+					order = null;
+				}
 				if (order != null) {
 					color = NsdkColor.getNsColor(order - 1);
 				}

@@ -325,8 +325,8 @@ public class NsdkMdiPane extends NsdkPane implements INsIconable {
 		} else {
 			// The layout is moved back under this pane's hidden container before its tab is
 			// deleted.
-			child.getNsdkLayout().internalChangeParent(this.getLayoutContainer(false));
 			int index = MDIArea.getTabIndex(child.getNsdkLayout());
+			child.getNsdkLayout().internalChangeParent(this.getLayoutContainer(false));
 			if (index != -1) {
 				child.getNsdkLayout().internalChangeParent(this.getLayoutContainer(false));
 				MDIArea.deleteAt(index);

@@ -64,6 +64,7 @@ public class NsdkToolBar extends NsContentPane {
         // With both anchors fixed, zero offsets at the start and end on each axis set the toolbar
         // to the pane's full extent.
         toolbar.setHorizontalAnchor(INsComponent.EnhancedAnchorType.BeginFixedAndEndFixed);
+        toolbar.setVerticalAnchor(INsComponent.EnhancedAnchorType.BeginFixedAndEndFixed);
         toolbar.setX(0);
         toolbar.setXEnd(0);
         toolbar.setY(0);

@@ -3,6 +3,7 @@ package fr.veldafen.nsdk.control;
 import static fr.veldafen.nsdk.TestSupport.*;
 import static org.junit.Assert.*;
 
+import fr.veldafen.natjet.behavior.INsComponent.EnhancedAnchorType;
 import fr.veldafen.natjet.event.INsFireableListener;
 import fr.veldafen.natjet.event.NsExecutedEvent;
 import fr.veldafen.natjet.window.NsBorderLayout;
@@ -49,6 +50,8 @@ public class ToolbarTest {
         assertNotEquals(-1, toolbar.indexOf(open));
         assertEquals(28, toolbar.getPreferredHeight());
         assertEquals(28, ((NsBorderLayout) toolbar.getParentForm()).getTopSeparatorPosition());
+        // the toolbar fills the pane's height as well as its width
+        assertEquals(EnhancedAnchorType.BeginFixedAndEndFixed, toolbar.getComponent("_Toolbar").getVerticalAnchor());
         toolbar.delete((NsdkToolbarItemModel) null);
         toolbar.deleteAt(-1);
         assertEquals(1, toolbar.indexOf(saveId));
