@@ -11,7 +11,7 @@ import fr.veldafen.nsdk.application.AppInstanceTest.P;
 
 import org.junit.Test;
 
-/** Job 3 with AnchoringActivated (cached once read, hence its own class): an MDI child takes its tab area's size. */
+/** With AnchoringActivated (cached once read, hence its own class): an MDI child takes its tab area's size. */
 public class AppAnchoringTest {
 
     @Test

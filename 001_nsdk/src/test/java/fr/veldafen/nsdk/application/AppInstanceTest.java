@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1 (panes), 3, 4 and 5 of the application instance; no project parameters set. */
+/** The application instance with panes: main panes, delayed operations, terminate events, close and halt; no project parameters set. */
 public class AppInstanceTest {
 
     public static class P extends NsdkPane {

@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** Jobs 1 (parameters, server mode), 2 and 6 of the application instance: no panes. */
+/** The application instance without panes: project parameters and server mode, date entry, downloads. */
 public class AppParametersTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Jobs 17 (floating MDI pane) and 18 (floating windows), with FloatingPaneEnabled. */
+/** The floating MDI pane and floating windows, with FloatingPaneEnabled. */
 public class FloatingPaneTest {
 
     public static class Mdi extends NsdkMdiPane {
@@ -126,7 +126,7 @@ public class FloatingPaneTest {
         });
         fc.internalAskCloseForm(NsForm.NsCloseReason.USER);
         PvHost.endRequest();
-        assertEquals(Arrays.asList((Object) c), asked);
+        assertEquals(Arrays.asList(c), asked);
         assertTrue(c.isLoaded() && fc.isLoaded());
         // without one it closes the pane
         fd.internalAskCloseForm(NsForm.NsCloseReason.USER);

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17 with AnchoringActivated: selecting a tab sizes its child to the tabbed area. */
+/** Tabbed MDI pane with AnchoringActivated: selecting a tab sizes its child to the tabbed area. */
 public class MdiAnchoringTest {
 
     @Test

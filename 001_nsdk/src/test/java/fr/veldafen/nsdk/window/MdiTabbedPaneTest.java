@@ -19,7 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** Job 17, tabbed: an MDI pane's children as tabs of its MDI area. */
+/** An MDI pane's children as tabs of its MDI area. */
 public class MdiTabbedPaneTest {
 
     static final List<String> log = new ArrayList<String>();
@@ -141,7 +141,7 @@ public class MdiTabbedPaneTest {
             }
         });
         adapter.deleteAt(0);
-        assertEquals(Arrays.asList((Object) a), asked);
+        assertEquals(Arrays.asList(a), asked);
         assertEquals(1, area.getTabCount());
     }
 
@@ -174,7 +174,7 @@ public class MdiTabbedPaneTest {
         assertTrue(asked.isEmpty());
 
         ((NsTabbedPaneAdapter) mdi.getComponent("_MDIArea")).deleteAt(0);
-        assertEquals(Arrays.asList((Object) b), asked);
+        assertEquals(Arrays.asList(b), asked);
         assertEquals(1, area.getTabCount());
     }
 

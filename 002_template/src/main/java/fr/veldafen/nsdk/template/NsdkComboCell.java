@@ -147,7 +147,7 @@ public class NsdkComboCell extends AbstractNsdkComboCell implements INsCellEdita
             return selection;
         }
         
-        abstract public String getText(Integer offset);
+        abstract public String getText(Integer index);
 
         abstract public int getRowCount();
     };

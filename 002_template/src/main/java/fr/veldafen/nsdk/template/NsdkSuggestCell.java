@@ -116,31 +116,31 @@ public class NsdkSuggestCell extends AbstractNsdkSuggestCell implements INsCellE
         }
 
         @Override
-        public void enterCellEdition(INsSuggestField combo) {
+        public void enterCellEdition(INsSuggestField suggestField) {
         	this.suggestList.clear();
             for (int i=0 ; i < getRowCount() ; i++) {
                 this.suggestList.add(getText(i));
             }
-            combo.setSuggestList(this.suggestList);
+            suggestField.setSuggestList(this.suggestList);
             // Selection is unboxed here, so it must be non-null. Values from -1 up are fine:
             // anything out of range shows empty text.
             if ( selection >= 0 && selection < getRowCount()) {
-                combo.setText(this.suggestList.get(selection));
+                suggestField.setText(this.suggestList.get(selection));
             }
             else {
-                combo.setText("");
+                suggestField.setText("");
             }
         }
 
         @Override
-        public void exitCellEdition(INsSuggestField combo) {
+        public void exitCellEdition(INsSuggestField suggestField) {
             // indexOf returns the first match, or -1 when the typed text is not in the list. With
             // ["a","b","a"], "a" gives 0 and "c" gives -1.
-            this.selection = this.suggestList.indexOf(combo.getText());
+            this.selection = this.suggestList.indexOf(suggestField.getText());
         }
 
         @Override
-        public void cancelCellEdition(INsSuggestField combo) {
+        public void cancelCellEdition(INsSuggestField suggestField) {
             
         }
 
@@ -164,10 +164,10 @@ public class NsdkSuggestCell extends AbstractNsdkSuggestCell implements INsCellE
 
     public static interface NsdkSuggestCellEvent extends Serializable {
 
-        void enterCellEdition(INsSuggestField combo);
+        void enterCellEdition(INsSuggestField suggestField);
 
-        void exitCellEdition(INsSuggestField combo);
+        void exitCellEdition(INsSuggestField suggestField);
 
-        void cancelCellEdition(INsSuggestField combo);
+        void cancelCellEdition(INsSuggestField suggestField);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 33: an NsdkTemplate component holding an NsdkPane form. */
+/** An NsdkTemplate component holding an NsdkPane form. */
 public class NsdkTemplateTest {
 
     static int innerBuilt;

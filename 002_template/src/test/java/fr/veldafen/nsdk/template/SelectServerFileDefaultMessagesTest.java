@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 5: with no bean loaded when the configuration is first asked for, the enum defaults answer. */
+/** With no bean loaded when the configuration is first asked for, the enum defaults answer. */
 public class SelectServerFileDefaultMessagesTest {
 
     @Rule

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 5: the selector's messages come from the shipped Spring bean; a value set on it shows next time. */
+/** The selector's messages come from the shipped Spring bean; a value set on it shows next time. */
 public class SelectServerFileMessagesTest {
 
     @Rule

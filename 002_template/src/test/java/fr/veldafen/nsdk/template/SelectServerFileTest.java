@@ -32,7 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 3: browsing and selecting with the server file selector. */
+/** Browsing and selecting with the server file selector. */
 public class SelectServerFileTest {
 
     static final String FOLDER = "fr/veldafen/resources/pics/tree/TreeFolder.gif";
@@ -217,7 +217,7 @@ public class SelectServerFileTest {
         assertEquals("Up", caption(sel.getPB_PARENT()));
     }
 
-    // Job 4: file operations
+    // File operations
 
     @Test
     public void newDirectoryIsCreatedListedAndSelected() {
