@@ -394,9 +394,9 @@ public class NsdkPictureButtonAdapter extends PvExecutableButtonAdapter<IPvExecu
 	}
 
 	@Override
-	public boolean isSelected(INsMenuItemModel row) {
+	public boolean isSelected(INsMenuItemModel item) {
 		if (getBaseComponent() instanceof  INsMenuButton) {
-			return ((INsMenuButton) getBaseComponent()).isSelected(row) ;
+			return ((INsMenuButton) getBaseComponent()).isSelected(item) ;
 		}
 		return false ;
 	}
@@ -410,9 +410,9 @@ public class NsdkPictureButtonAdapter extends PvExecutableButtonAdapter<IPvExecu
 	}
 
 	@Override
-	public void setSelected(INsMenuItemModel row) {
+	public void setSelected(INsMenuItemModel item) {
 		if (getBaseComponent() instanceof  INsMenuButton) {
-			((INsMenuButton) getBaseComponent()).setSelected(row) ;
+			((INsMenuButton) getBaseComponent()).setSelected(item) ;
 		}		
 	}
 

@@ -128,9 +128,9 @@ public enum NsdkColor implements INsIntegerEnum { // order reserved for interope
 	_3DLight(new NsColor(227, 227, 227), SystemColor.controlHighlight),
 	TooltipText(NsColor.BLACK, SystemColor.infoText),
 	TooltipBackground(new NsColor(255, 255, 225), SystemColor.info),
-	Tilde	(new NsColor(  0,  0,  0), null) ,
-	Disable	(new NsColor(  0,  0,  0), null) ,
-	Focus	(new NsColor(  0,  0,  0), null) ,
+	Tilde	(NsColor.BLACK, null) ,
+	Disable	(NsColor.BLACK, null) ,
+	Focus	(NsColor.BLACK, null) ,
 	TabXPBackground (new NsColor(255, 255, 225),null)
 	
 	;
@@ -216,13 +216,11 @@ public enum NsdkColor implements INsIntegerEnum { // order reserved for interope
 	 * @return NsColor
 	 */
 	public static NsColor getUserdefinedColor(int userindex) {
-		NsColor color = null;
 		if (userindex >= 1 && userindex <= NsdkAppInstance.getUserDefinedColors().length) {
 			// userindex 1 gives ordinal 56 (UserDefinedColor1).
-			NsdkColor nsdkcolor = getNsdkColor(userindex - 1 + UserDefinedColor1.ordinal());
-			return nsdkcolor.getUserdefinedColor();
+			return getNsdkColor(userindex - 1 + UserDefinedColor1.ordinal()).getUserdefinedColor();
 		}
-		return color;
+		return null;
 	}
 
 

@@ -922,13 +922,13 @@ public class NsdkSelectServerFile extends AbstractNsdkSelectServerFile {
 				if (!mimeTypes.isEmpty()) {
 					// With MIME filters set, a file whose type cannot be probed is rejected at
 					// once, even if its extension would match.
-					String rawData = Files.probeContentType(file.toPath());
-					if (rawData == null) {
+					String contentType = Files.probeContentType(file.toPath());
+					if (contentType == null) {
 						return false;
 					}
 
 					for (MimeType mimeType : mimeTypes) {
-						if (mimeType.match(rawData)) {
+						if (mimeType.match(contentType)) {
 							return true;
 						}
 					}

@@ -54,8 +54,8 @@ public abstract class AbstractNsdkSelectServerFile extends NsWindowPane {
      * Constructeur.
      * @param parent Parent container of this Container or null if it's root container
      */
-    public AbstractNsdkSelectServerFile(NsLayoutContainer parent, Object attributs) {
-        super(parent, attributs);
+    public AbstractNsdkSelectServerFile(NsLayoutContainer parent, Object initUserData) {
+        super(parent, initUserData);
     }
 
     /**
