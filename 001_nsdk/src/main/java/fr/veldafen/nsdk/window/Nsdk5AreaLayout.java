@@ -26,14 +26,14 @@ public class Nsdk5AreaLayout extends NsdkMultiPaneLayout {
 	private NsBorderLayout borderLayout = null;
 
 	protected Nsdk5AreaLayout(NsLayoutContainer parent) {
-		this(parent, 0);
+		this(parent, NsdkLayout.FullLayoutFacilities);
 	}
-	protected Nsdk5AreaLayout(NsLayoutContainer parent, int traverseMask) {
-		super(parent, traverseMask);
+	protected Nsdk5AreaLayout(NsLayoutContainer parent, int facilityMask) {
+		super(parent, facilityMask);
 		
 		// This is a bit test, so a combined mask such as 3 (both Ignore flags) also skips the
 		// border layout.
-		if ((traverseMask & NsdkLayout.Ignore5AreasLayoutFacility) != 0) {
+		if ((facilityMask & NsdkLayout.Ignore5AreasLayoutFacility) != 0) {
 			main = super.getLayoutContainer(true);
 		} else {
 			borderLayout = new NsBorderLayout(super.getLayoutContainer(true));

@@ -37,8 +37,8 @@ public class NsdkLayout extends Nsdk5AreaLayout {
 		this(parent, FullLayoutFacilities);
 	}
 	
-    public NsdkLayout(NsLayoutContainer parent, int traverseMask) {
-    	super(parent,traverseMask);
+    public NsdkLayout(NsLayoutContainer parent, int facilityMask) {
+    	super(parent,facilityMask);
 
     	setKeepOpened(true);
     }
@@ -71,7 +71,7 @@ public class NsdkLayout extends Nsdk5AreaLayout {
     			parentLayout = getEnclosingEmptyLayout(
     					((NsdkPane.FloatingPane) template.getParentForm()).parent, traverseControlLayout);
     		} else if (parentLayout instanceof NsMdiLayout) {
-    			NsTemplateLayout templateLayout = (NsTemplateLayout) (Object) ((NsMdiLayout) parentLayout).getParentForm();
+    			NsTemplateLayout templateLayout = (NsTemplateLayout) ((NsMdiLayout) parentLayout).getParentForm();
     			parentLayout = templateLayout.getParentForm();
     		} else if (!traverseControlLayout && (parentLayout instanceof NsTemplateLayout || parentLayout instanceof NsTabbedPaneLayout)) {
     			return null;

@@ -73,8 +73,8 @@ public class NsdkMdiPane extends NsdkPane implements INsIconable {
 	
 	private class MDITabbedPane extends NsTabbedPaneAdapter {
 		
-		public MDITabbedPane(NsPane parentForm, INsHierarchicalComponent parentTabbedPane, Map<String, Object> loadProperties) {
-			super(parentForm, parentTabbedPane, loadProperties);
+		public MDITabbedPane(NsPane parentForm, INsHierarchicalComponent parentComp, Map<String, Object> loadProperties) {
+			super(parentForm, parentComp, loadProperties);
 			this.getBaseComponent().nowInitialized();
 		}
 

@@ -31,13 +31,13 @@ public class NsdkMultiPaneLayout extends NsEmptyLayout {
    private List<NsdkPane> panes = new ArrayList<NsdkPane>(); 
 
    protected NsdkMultiPaneLayout(NsLayoutContainer parent) {
-      this(parent, 0);
+      this(parent, NsdkLayout.FullLayoutFacilities);
    }
    
-   protected NsdkMultiPaneLayout(NsLayoutContainer parent, int traverseMask) {
+   protected NsdkMultiPaneLayout(NsLayoutContainer parent, int facilityMask) {
       super(parent);
       // only a main pane carries the tool bar and the status bar
-      mainPane = (( traverseMask & 2 ) == 0);
+      mainPane = (( facilityMask & NsdkLayout.IgnoreMainLayoutFacility ) == 0);
 
       if (mainPane) {
          // Every separator starts at position 0 and hidden, so the top and bottom areas take no
@@ -65,7 +65,7 @@ public class NsdkMultiPaneLayout extends NsEmptyLayout {
          // If creation throws, toolBarPane stays null.
          try {
             toolBarPane = new NsdkToolBar(toolAndStatusBarBorderLayout.getLayoutContainer(NsBorderLayout.NsBorderArea.Top), null);
-         } catch (ENsUnableToRemoveForm form) {
+         } catch (ENsUnableToRemoveForm e) {
 
          }
       }
@@ -103,7 +103,7 @@ public class NsdkMultiPaneLayout extends NsEmptyLayout {
                   toolAndStatusBarBorderLayout.setBottomSeparatorSize(1);
                   statusBarPane.enableDate(true, "         " + NsTools.getCurrentDefaultDateFormat()
                                                                + "     " + removeSecondsFromTimeFormat(NsTools.getCurrentDefaultTimeFormat()) + "         ");
-               } catch (ENsUnableToRemoveForm form) {
+               } catch (ENsUnableToRemoveForm e) {
 
                }
             }
