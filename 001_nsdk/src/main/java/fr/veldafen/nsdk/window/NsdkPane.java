@@ -378,7 +378,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
      */
     private static NsLayoutContainer createLayoutContainer(final NsLayoutContainer parent) {
 
-        int optimize = 0;
+        int optimize = NsdkLayout.FullLayoutFacilities;
 
         Boolean attachchildwindow = (Boolean) NsdkAppInstance.getActive().getPrivateAppInstance().getData(AttachChildWindow);
 
@@ -387,11 +387,11 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         if (attachchildwindow != null) {
             NsdkAppInstance.getActive().getPrivateAppInstance().setData(AttachChildWindow, null);
             if (!attachchildwindow) {
-                optimize = optimize | 1;
+                optimize = optimize | NsdkLayout.Ignore5AreasLayoutFacility;
             }
         }
         else if (!NsdkAppInstance.isAttachChildWindowActivated()) {
-            optimize = optimize | 1;
+            optimize = optimize | NsdkLayout.Ignore5AreasLayoutFacility;
         }
 
         // The application main layout is created lazily on the first pane, except in GUI builder
@@ -400,18 +400,18 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             NsdkAppInstance.setMainLayout(new NsEmptyLayout(NsAppInstance.getActive().getMainWindow().getLayoutContainer()));
         }
 
-        if ((parent != null) && ("FloatingPane" == parent.getName())) {
-            return new NsdkLayout(parent, optimize | 2).getLayoutContainer(true);
+        if ((parent != null) && (FloatingPaneId == parent.getName())) {
+            return new NsdkLayout(parent, optimize | NsdkLayout.IgnoreMainLayoutFacility).getLayoutContainer(true);
         }
 
         if ((parent != null) && (parent.getParentLayout() instanceof NsTemplateLayout || parent.getParentLayout() instanceof NsTabbedPaneLayout)) {
-            optimize |= 2;
+            optimize |= NsdkLayout.IgnoreMainLayoutFacility;
             if (parent.getParentLayout() instanceof NsTemplateLayout) {
                 NsAdapter adapter = ((NsTemplateLayout) parent.getParentLayout()).getParent().getAdaptedComponentInstance();
                 // The adapter is recognised by its simple class name only, which avoids a
                 // compile-time dependency on the template class.
                 if ((adapter != null) && "NsdkTemplate".equals(adapter.getClass().getSimpleName())) {
-                    optimize |= 1;
+                    optimize |= NsdkLayout.Ignore5AreasLayoutFacility;
                 }
             }
             return new NsdkLayout(parent, optimize).getLayoutContainer(true);
@@ -422,10 +422,8 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         NsdkPane paneParent = NsdkPane.getEnclosingNsdkPane(parent, false);
         if (paneParent != null) {
 
-            NsLayoutContainer trueParent = null;
-
-            trueParent = (NsLayoutContainer) paneParent.getLayoutContainer(false);
-            return new NsdkLayout(trueParent, optimize | 2).getLayoutContainer(true);
+            NsLayoutContainer trueParent = paneParent.getLayoutContainer(false);
+            return new NsdkLayout(trueParent, optimize | NsdkLayout.IgnoreMainLayoutFacility).getLayoutContainer(true);
         }
         else {
             return new NsdkLayout(NsdkAppInstance.getMainLayout().getLayoutContainer(false), optimize).getLayoutContainer(true);
@@ -542,11 +540,9 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
     public void setCheckMode(boolean checkMode) {
         if (checkMode && (lostFocusForCheckListener == null)) {
             lostFocusForCheckListener = new NsdkLostFocusForCheckListener();
-            PvForm.NsParseFormHierarchyListener parseComponentsListener = new NsdkManageLostFocusListener(this, lostFocusForCheckListener, true);
-            parseComponentsListener.startProcess();
+            (new NsdkManageLostFocusListener(this, lostFocusForCheckListener, true)).startProcess();
         } else if ((!checkMode) && (lostFocusForCheckListener != null)) {
-            PvForm.NsParseFormHierarchyListener parseComponentsListener = new NsdkManageLostFocusListener(this, lostFocusForCheckListener, false);
-            parseComponentsListener.startProcess();
+            (new NsdkManageLostFocusListener(this, lostFocusForCheckListener, false)).startProcess();
             lostFocusForCheckListener = null;
         }
 
@@ -563,8 +559,8 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             if ((e instanceof NsLostFocusEvent) && (e.getSource() instanceof INsFocusIndexable)) {
                 INsComponent component = (INsComponent) e.getSource();
                 if (component.isAdapter() || (!component.isAdapted())) {
-                    String mes = component.getBaseComponent().getTriggerCheckMessage(true, null);
-                    if (mes != null) {
+                    String checkMessage = component.getBaseComponent().getTriggerCheckMessage(true, null);
+                    if (checkMessage != null) {
                         ((INsFocusIndexable) component).forceFocus();
                     }
                 }
@@ -768,12 +764,12 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         /**
          * The listener is registered only for NsChangedEvent, so the cast holds.
          */
-        public void triggerEvent(NsEvent paramNsEvent) {
+        public void triggerEvent(NsEvent e) {
 
             if (this.horizontalOrientation) {
-                hscrollFormEvent((NsChangedEvent) paramNsEvent);
+                hscrollFormEvent((NsChangedEvent) e);
             } else {
-                vscrollFormEvent((NsChangedEvent) paramNsEvent);
+                vscrollFormEvent((NsChangedEvent) e);
             }
         }
     }
@@ -793,7 +789,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
     }
 
     public NsLayoutContainer getLayoutContainer(boolean visible) {
-        return (NsLayoutContainer) getNsdkLayout().getLayoutContainer(visible);
+        return getNsdkLayout().getLayoutContainer(visible);
     }
 
     public static NsdkPane getEnclosingNsdkPane(NsLayoutContainer container) {
@@ -809,7 +805,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
     }
 
     public static NsdkPane getEnclosingNsdkPane(INsComponent component) {
-        return NsdkPane.getEnclosingNsdkPane((NsLayoutContainer) component.getParentForm().getContainer());
+        return NsdkPane.getEnclosingNsdkPane(component.getParentForm().getContainer());
     }
 
     /**
@@ -827,7 +823,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
     }
 
     public static NsdkPane getMainPane() {
-        return (NsdkPane) NsdkAppInstance.getMainPane();
+        return NsdkAppInstance.getMainPane();
     }
 
     public static void setMainPane(NsdkPane mainPane) {
@@ -855,8 +851,8 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
          * The menu is reloaded only for a pane that is actually on screen, not attached in an
          * area, under a main pane, and already loaded.
          */
-        public void triggerEvent(NsEvent paramNsEvent) {
-            if (paramNsEvent instanceof NsDisplayedFormEvent) {
+        public void triggerEvent(NsEvent e) {
+            if (e instanceof NsDisplayedFormEvent) {
                 if (!isCurrentlyVisible()) {
                     return;
                 }
@@ -961,13 +957,13 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             for (INsComponent comp : children) {
                 // The internal windows menu and its end marker are kept so that the windows list
                 // survives clearing a menu.
-                if ("InternalMDIWINDOW".equals(comp.getName()) || "InternalMDIWINDOWEND".equals(comp.getName())) {
+                if (NsdkWindowsMenu.InternalWindowsMenuName.equals(comp.getName()) || NsdkWindowsMenu.InternalWindowsEndMenuItemName.equals(comp.getName())) {
                 } else {
                     if (comp instanceof IPvMenuExtra) {
-                        getMenuContainer().deleteMenu((IPvMenuExtra) ((IPvMenuExtra) comp).getParentComponent(), (IPvMenuExtra) ((IPvMenuExtra) comp).getBaseComponent());
+                        getMenuContainer().deleteMenu((IPvMenuExtra) ((IPvMenuExtra) comp).getParentComponent(), (IPvMenuExtra) comp.getBaseComponent());
                     }
                     if (comp instanceof IPvMenuItemExtra) {
-                        getMenuContainer().deleteMenuItem((IPvMenuItemExtra) ((IPvMenuItemExtra) comp).getBaseComponent());
+                        getMenuContainer().deleteMenuItem((IPvMenuItemExtra) comp.getBaseComponent());
                     }
                     currentMenu.remove(((IPvComponent) comp).getAdaptedComponentInstance());
                 }
@@ -978,7 +974,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             INsComponent[] oldMenu = currentMenu.toArray(new INsComponent[currentMenu.size()]);
             for (INsComponent comp : oldMenu) {
                 if (comp.getBaseComponent().getParentComponent() == parent) {
-                    if ("InternalMDIWINDOW".equals(comp.getName()) || "InternalMDIWINDOWEND".equals(comp.getName())) {
+                    if (NsdkWindowsMenu.InternalWindowsMenuName.equals(comp.getName()) || NsdkWindowsMenu.InternalWindowsEndMenuItemName.equals(comp.getName())) {
                     } else {
                         if (comp instanceof NsdkMenu) {
                             getMenuContainer().deleteMenu(((NsdkMenu) comp).getParentComponent(), ((NsdkMenu) comp).getBaseComponent());
@@ -1053,7 +1049,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             }
             comp = new NsdkMenuItem(this, getMenuContainer(), parentComp, loadProperties);
             recordComponent(comp);
-            comp.setStaticEventForm((NsForm) this);
+            comp.setStaticEventForm(this);
             if (!isMenuVisible()) {
                 this.setMenuVisible(true);
             }
@@ -1128,21 +1124,21 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         if (!propertyExist(loadProperties, INsAdapter.properties.AdaptedComponent)) {
             return false;
         }
-        Object ac = getObjectProperty(loadProperties, INsAdapter.properties.AdaptedComponent);
-        if (!(ac instanceof Class)) {
+        Object adaptedComponent = getObjectProperty(loadProperties, INsAdapter.properties.AdaptedComponent);
+        if (!(adaptedComponent instanceof Class)) {
             return false;
         }
-        if (!"NsdkTemplate".equals(((Class<?>) ac).getSimpleName())) {
+        if (!"NsdkTemplate".equals(((Class<?>) adaptedComponent).getSimpleName())) {
             return false;
         }
         if (!propertyExist(loadProperties, INsTemplate.properties.TemplateForm)) {
             return false;
         }
-        Object tf = getObjectProperty(loadProperties, INsTemplate.properties.TemplateForm);
-        if (!(tf instanceof Class)) {
+        Object templateForm = getObjectProperty(loadProperties, INsTemplate.properties.TemplateForm);
+        if (!(templateForm instanceof Class)) {
             return false;
         }
-        if (!NsdkPane.class.isAssignableFrom((Class<?>) tf)) {
+        if (!NsdkPane.class.isAssignableFrom((Class<?>) templateForm)) {
             return false;
         }
         return true;
@@ -1307,8 +1303,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         }
 
         if (child.getAttachChildPosition() != null) {
-            NsdkPane pane = child.getParentNsdkPane();
-            pane.detachChildWindow(child.getAttachChildPosition());
+            child.getParentNsdkPane().detachChildWindow(child.getAttachChildPosition());
         }
 
         if (this.getChildWindow(pos) != null) {
@@ -1845,11 +1840,11 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
     public static class FloatingPane extends NsWindowPane {
 
-        INsTemplate FloatingPaneTemplate;
+        INsTemplate floatingPaneTemplate;
         public NsLayoutContainer parent;
         public int clientWidth = -1;
         public int clientHeight = -1;
-        ActivateWindow aw = null;
+        ActivateWindow activateListener = null;
         private NsdkPane pane = null;
         private boolean close_command = true;
         private boolean minimize_command = true;
@@ -1884,13 +1879,13 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         }
 
         public NsLayoutContainer getPaneContainer() {
-            return (NsLayoutContainer) this.getFloatingPaneTemplate().getLayoutContainer();
+            return this.getFloatingPaneTemplate().getLayoutContainer();
         }
 
         private Map<String, Object> FloatingPane_LoadProperties(boolean modal, boolean mdi, boolean resizeEnabled, boolean titleVisible) {
             Map<String, Object> componentProperties = new HashMap<String, Object>();
 
-            setCompProperty(componentProperties, INsNameable.properties.Name, "FloatingPane");
+            setCompProperty(componentProperties, INsNameable.properties.Name, FloatingPaneId);
             setCompProperty(componentProperties, NsWindowPane.properties.Modal, modal);
             if (mdi) {
                 setCompProperty(componentProperties, NsWindowPane.properties.Maximizable, true);
@@ -1910,7 +1905,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         private Map<String, Object> FloatingPaneTemplate_LoadProperties() {
             Map<String, Object> componentProperties = new HashMap<String, Object>();
 
-            setCompProperty(componentProperties, INsNameable.properties.Name, "FloatingPane");
+            setCompProperty(componentProperties, INsNameable.properties.Name, FloatingPaneId);
             setCompProperty(componentProperties, INsComponent.properties.HorizontalAnchor, INsComponent.EnhancedAnchorType.BeginFixed);
             setCompProperty(componentProperties, INsComponent.properties.VerticalAnchor, INsComponent.EnhancedAnchorType.BeginFixed);
             setCompProperty(componentProperties, INsComponent.properties.X, 0);
@@ -1924,10 +1919,10 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         }
 
         public INsTemplate getFloatingPaneTemplate() {
-            if (FloatingPaneTemplate == null) {
-                FloatingPaneTemplate = (INsTemplate) addComponent(null, FloatingPaneTemplate_LoadProperties(), "Template");
+            if (floatingPaneTemplate == null) {
+                floatingPaneTemplate = (INsTemplate) addComponent(null, FloatingPaneTemplate_LoadProperties(), "Template");
             }
-            return FloatingPaneTemplate;
+            return floatingPaneTemplate;
         }
 
         protected void buildAllContents() {
@@ -1944,9 +1939,9 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             internalInitWindow(properties);
             PvForm.showForm(this, false);
             this.getFloatingPaneTemplate();
-            getPaneContainer().setName("FloatingPane");
+            getPaneContainer().setName(FloatingPaneId);
             this.internalEndBuildWindow();
-            this.getFloatingPaneTemplate().setForm((NsForm) pane.getNsdkLayout());
+            this.getFloatingPaneTemplate().setForm(pane.getNsdkLayout());
         }
 
         /**
@@ -1963,12 +1958,12 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
                     this.pane.parentPane.unsortedFloatingChildren.add(this.pane);
                 }
 
-                if (this.aw == null) {
-                    this.aw = new ActivateWindow(this.pane);
-                    this.addFireableListener(NsClosedFormEvent.class, aw);
+                if (this.activateListener == null) {
+                    this.activateListener = new ActivateWindow(this.pane);
+                    this.addFireableListener(NsClosedFormEvent.class, activateListener);
                 }
-                if (!this.getFireableListeners().contains(new PvFireable.PvFireableListener(NsActivateFormEvent.class, aw))) {
-                    this.addFireableListener(NsActivateFormEvent.class, aw);
+                if (!this.getFireableListeners().contains(new PvFireable.PvFireableListener(NsActivateFormEvent.class, activateListener))) {
+                    this.addFireableListener(NsActivateFormEvent.class, activateListener);
                 }
                 this.setCaption(pane.buildCaption());
                 this.resize();
@@ -1988,7 +1983,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
                 // On hide, the pane's layout goes back to the parent's hidden container, and the
                 // pane leaves both floating lists.
-                this.removeFireableListener(NsActivateFormEvent.class, this.aw);
+                this.removeFireableListener(NsActivateFormEvent.class, this.activateListener);
                 if (pane.parentPane != null) {
                     pane.parentPane.floatingChildren.remove(pane);
                     pane.parentPane.unsortedFloatingChildren.remove(pane);
@@ -2101,8 +2096,8 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         private void resize() {
 
             if (PvWidget.isBeginPositionPropertySignificant(getFloatingPaneTemplate().getHorizontalAnchor())) {
-                clientWidth = (int) getFloatingPaneTemplate().getForm().getWidth();
-                clientHeight = (int) getFloatingPaneTemplate().getForm().getHeight();
+                clientWidth = getFloatingPaneTemplate().getForm().getWidth();
+                clientHeight = getFloatingPaneTemplate().getForm().getHeight();
 
                 if (this.isMaximized()) {
                     this.setClientSize(this.getNsdkPane().getUserClientWidth(), this.getNsdkPane().getUserClientHeight());
@@ -2194,7 +2189,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         if (floatingParent != null) {
             return floatingParent;
         }
-        else if ((getNsdkLayout() != null) && (getNsdkLayout().getContainer() != null) && (getNsdkLayout().getContainer().getParentLayout() != null) && (getNsdkLayout().getContainer().getParentLayout() instanceof NsTemplateLayout) && ("FloatingPane".equals(((NsTemplateLayout) getNsdkLayout().getContainer().getParentLayout()).getParent().getName()))) {
+        else if ((getNsdkLayout() != null) && (getNsdkLayout().getContainer() != null) && (getNsdkLayout().getContainer().getParentLayout() != null) && (getNsdkLayout().getContainer().getParentLayout() instanceof NsTemplateLayout) && (FloatingPaneId.equals(((NsTemplateLayout) getNsdkLayout().getContainer().getParentLayout()).getParent().getName()))) {
             return (FloatingPane) (((NsTemplateLayout) getNsdkLayout().getContainer().getParentLayout()).getParent().getParentForm());
         }
 
@@ -2245,10 +2240,10 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
             NsdkPane pane = null;
             if (constructorDefault) {
-                pane = (NsdkPane) constructor.newInstance();
+                pane = constructor.newInstance();
                 pane.internalInitForm(parent, initUserData);
             } else {
-                pane = (NsdkPane) constructor.newInstance(parent, initUserData);
+                pane = constructor.newInstance(parent, initUserData);
             }
 
             if (pane == null) {
@@ -2284,9 +2279,9 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
                 // any other floating pane by the visible container of the main layout.
                 if (parent == null) {
                     if (modal) {
-                        parent = (NsLayoutContainer) NsRootLayout.getRootWindow().getContainer();
+                        parent = NsRootLayout.getRootWindow().getContainer();
                     } else {
-                        parent = (NsLayoutContainer) NsdkAppInstance.getMainLayout().getLayoutContainer(true);
+                        parent = NsdkAppInstance.getMainLayout().getLayoutContainer(true);
                     }
                 }
                 // The position is read before the floating window exists, because getX and getY
@@ -2317,16 +2312,16 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             if (pane.floatingPane) {
                 pane.setSizeState(pane.sizeState);
                 if (pane.sizeState == NsWindowPane.SizeStateType.Maximized) {
-                    NsdkAppInstance.addNsdkDelayedOperation("MAXIMIZE_WINDOW", pane);
+                    NsdkAppInstance.addNsdkDelayedOperation(NsdkAppInstance.DELAYED_OPERATION_MAXIMIZE_WINDOW, pane);
                 }
                 pane.setResizedFormEvent(false);
             } else {
                 pane.setSizeState(pane.sizeState);
                 if (pane.mdiChild) {
-                    NsdkAppInstance.addNsdkDelayedOperation("RESIZE_MDI_CHILD_TABBED", pane);
+                    NsdkAppInstance.addNsdkDelayedOperation(NsdkAppInstance.DELAYED_OPERATION_RESIZE_MDI_CHILD_TABBED, pane);
                 }
                 if (mdipane) {
-                    NsdkAppInstance.addNsdkDelayedOperation("RESIZE_MDI_MAIN_TABBED", pane);
+                    NsdkAppInstance.addNsdkDelayedOperation(NsdkAppInstance.DELAYED_OPERATION_RESIZE_MDI_MAIN_TABBED, pane);
                 }
             }
 
@@ -2341,7 +2336,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             pane.buildAllNsdkPaneContents(false, false);
 
             if (toBeManagedInWindowsMenu) {
-                if (pane.getComponent("InternalMDIWINDOW") == null) {
+                if (pane.getComponent(NsdkWindowsMenu.InternalWindowsMenuName) == null) {
                     pane.createWindowsMenu("Windows");
                 }
                 if (!floating) {
@@ -2436,7 +2431,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
     protected void reloadMenu() {
 
         if (isLoaded()) {
-            NsdkAppInstance.addNsdkDelayedOperation("MENU_REFRESH", this);
+            NsdkAppInstance.addNsdkDelayedOperation(NsdkAppInstance.DELAYED_OPERATION_MENU_REFRESH, this);
         }
     }
 
@@ -2447,7 +2442,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
      */
     protected void reloadMenuImmediatly() {
         // A pane with no own menu (or only the internal windows menu) delegates to its parent pane
-        if (!(((currentMenu.size() != 0) && ((currentMenu.size() != 2) || (!(currentMenu.get(0) instanceof NsdkMenu)) || (!NsdkWindowsMenu.isInternalWindowsMenu(((NsdkMenu) currentMenu.get(0)).getName())))) || (getParentNsdkPane() == null) || (secondaryPane))) {
+        if (!(((currentMenu.size() != 0) && ((currentMenu.size() != 2) || (!(currentMenu.get(0) instanceof NsdkMenu)) || (!NsdkWindowsMenu.isInternalWindowsMenu(currentMenu.get(0).getName())))) || (getParentNsdkPane() == null) || (secondaryPane))) {
             getParentNsdkPane().reloadMenuImmediatly();
             return;
         }
@@ -2497,7 +2492,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
             if (comp instanceof NsdkMenu) {
                 INsMenuExtra menu = null;
-                if (NsdkWindowsMenu.isInternalWindowsMenu(((NsdkMenu) comp).getName())) {
+                if (NsdkWindowsMenu.isInternalWindowsMenu(comp.getName())) {
                     menu = NsdkWindowsMenu.refreshBegin((INsMenuExtra) comp, this);
                 } else {
                     menu = getMenuContainer().createMenu(parent, ((INsMenuExtra) comp).getCaption(), comp.getName());
@@ -2512,10 +2507,10 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
                 }
 
             } else if (comp instanceof NsdkMenuItem) {
-                if (NsdkWindowsMenu.isInternalWindowsEndMenuItem(((NsdkMenuItem) comp).getName())) {
+                if (NsdkWindowsMenu.isInternalWindowsEndMenuItem(comp.getName())) {
                     NsdkWindowsMenu.refreshEnd(parent, this);
                 } else {
-                    INsMenuItemExtra item = getMenuContainer().createMenuItem(parent, ((INsMenuItemExtra) comp).getCaption(), ((INsMenuItemExtra) comp).getName());
+                    INsMenuItemExtra item = getMenuContainer().createMenuItem(parent, ((INsMenuItemExtra) comp).getCaption(), comp.getName());
                     item.getBaseComponent().allowNameChange();
                     PvMenuItemExtra.copyComponentProperties((IPvMenuItemExtra) comp.getBaseComponent(), (IPvMenuItemExtra) item.getBaseComponent());
                     // The static event form is read before the base component is swapped and set
@@ -2740,7 +2735,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
 
         if (NsdkAppInstance.getMainPanes().size() != 0) {
             pane = NsdkAppInstance.getMainPanes().get(0);
-            ((NsdkPane) pane).visible = true;
+            pane.visible = true;
             return pane;
         }
 
@@ -2862,7 +2857,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             if (success) {
                 if (NsdkPane.getMainPane() == this) {
                     if (NsdkAppInstance.getMainPanes().size() != 0) {
-                        NsdkPane.setMainPane((NsdkPane) NsdkAppInstance.getMainPanes().get(0));
+                        NsdkPane.setMainPane(NsdkAppInstance.getMainPanes().get(0));
                     } else {
                         NsdkPane.setMainPane(null);
                     }
@@ -2889,7 +2884,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
             if (success) {
                 if (NsdkPane.getMainPane() == NsdkPane.this) {
                     if (NsdkAppInstance.getMainPanes().size() != 0) {
-                        NsdkPane.setMainPane((NsdkPane) NsdkAppInstance.getMainPanes().get(0));
+                        NsdkPane.setMainPane(NsdkAppInstance.getMainPanes().get(0));
                     } else {
                         NsdkPane.setMainPane(null);
                     }
@@ -3202,7 +3197,7 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
      */
     public boolean registerCtrl(Object ctrl, int id) {
 
-        Integer idBox = (Integer) id;
+        Integer idBox = id;
         if ((!ctrlIdMap.containsKey(ctrl)) && (!idToCtrlMap.containsKey(idBox))) {
             ctrlIdMap.put(ctrl, idBox);
             if ((ctrl instanceof INsComponent) && (((INsComponent) ctrl).getBaseComponent() != ctrl)) {
@@ -3221,12 +3216,12 @@ public class NsdkPane extends NsContentPane implements INsMenuContainer, INsCapt
         }
         // The non-short-circuit & makes sure both maps are cleaned even when the first removal
         // finds nothing.
-        return (ctrlIdMap.remove(ctrl) != null) & (idToCtrlMap.remove((Integer) id) != null);
+        return (ctrlIdMap.remove(ctrl) != null) & (idToCtrlMap.remove(id) != null);
 
     }
 
     public Object getCtrl(int id) {
-        return idToCtrlMap.get((Integer) id);
+        return idToCtrlMap.get(id);
     }
 
     public int getCtrlId(Object ctrl) {
