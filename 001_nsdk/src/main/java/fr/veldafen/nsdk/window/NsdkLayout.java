@@ -66,7 +66,7 @@ public class NsdkLayout extends Nsdk5AreaLayout {
     	while (parentLayout != null && !(parentLayout instanceof NsEmptyLayout)) {
     		// This is tested before the traverseControlLayout branch, so floating panes are always
     		// crossed.
-    		if (parentLayout instanceof NsTemplateLayout && "FloatingPane".equals(((NsTemplateLayout) parentLayout).getParent().getName())) {
+    		if (parentLayout instanceof NsTemplateLayout && NsdkPane.FloatingPaneId.equals(((NsTemplateLayout) parentLayout).getParent().getName())) {
     			INsTemplate template = ((NsTemplateLayout) parentLayout).getParent();
     			parentLayout = getEnclosingEmptyLayout(
     					((NsdkPane.FloatingPane) template.getParentForm()).parent, traverseControlLayout);
