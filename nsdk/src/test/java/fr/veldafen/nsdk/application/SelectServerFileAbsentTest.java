@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class SelectServerFileAbsentTest {
 
-    /** Without 002_template on the class path no selector opens and the listener hears an empty selection. */
+    /** Without the template module on the class path no selector opens and the listener hears an empty selection. */
     @Test
     public void absentTemplateGivesAnEmptySelection() {
         TestSupport.startApp();
